@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import org.junit.Before;
@@ -47,6 +48,17 @@ public class ModelTest {
     assertEquals(aFrom.getHeight(), aTo.getHeight(), 1e-9);
   }
 
+  /**
+   * Asserts that a shape took one 10-pixel step along one axis, and returns that step.
+   */
+  public static Point2D assertOneStep(final Rectangle2D aFrom, final Rectangle2D aTo) {
+    final double dx = aTo.getX() - aFrom.getX();
+    final double dy = aTo.getY() - aFrom.getY();
+    assertEquals(10, Math.abs(dx) + Math.abs(dy), 1e-9);
+    assertEquals(0, dx * dy, 1e-9);
+    return new Point2D.Double(dx, dy);
+  }
+
   @Test
   public void moveThenResetForEachKind() {
     for (final char type : "relt".toCharArray()) {
@@ -78,11 +90,9 @@ public class ModelTest {
         s.move(offset[0], offset[1]);
         final Rectangle2D before = s.getShape().getBounds2D();
         s.moveRand();
-        final Rectangle2D after = s.getShape().getBounds2D();
-        final double dx = after.getX() - before.getX();
-        final double dy = after.getY() - before.getY();
-        assertEquals(10, Math.abs(dx) + Math.abs(dy), 1e-9);
-        assertTrue("stepped over the edge: " + dx + ", " + dy, sign * dx >= 0 && sign * dy >= 0);
+        final Point2D step = assertOneStep(before, s.getShape().getBounds2D());
+        assertTrue("stepped over the edge: " + step,
+                   sign * step.getX() >= 0 && sign * step.getY() >= 0);
       }
     }
   }

@@ -1,5 +1,6 @@
 package view;
 
+import static model.ModelTest.assertOneStep;
 import static model.ModelTest.assertShifted;
 import static model.ModelTest.moveTo;
 import static org.junit.Assert.assertEquals;
@@ -183,10 +184,7 @@ public class ArtFrameTest {
       return Arrays.asList(before, bounds());
     });
     for (int i = 0; i < start.size(); i++) {
-      final double dx = step.get(1).get(i).getX() - step.get(0).get(i).getX();
-      final double dy = step.get(1).get(i).getY() - step.get(0).get(i).getY();
-      assertEquals(10, Math.abs(dx) + Math.abs(dy), 1e-9);
-      assertEquals(0, dx * dy, 1e-9);
+      assertOneStep(step.get(0).get(i), step.get(1).get(i));
     }
     assertFalse(timer().isRunning());
     click(myAnimation.getPlayButton());
