@@ -106,7 +106,7 @@ public class ArtFrame extends JFrame {
     JOptionPane.showMessageDialog(this,
                                   aboutMessage,
                                   "About",
-                                  JOptionPane.ERROR_MESSAGE,
+                                  JOptionPane.INFORMATION_MESSAGE,
                                   null);
   }
   
@@ -140,13 +140,16 @@ public class ArtFrame extends JFrame {
     final String path = selected.getName();
     // The extension is the first three letters of the selected filter's description; for example,
     // "PNG (*.png)" gives "png". The same string is the format name passed to ImageIO.
-    final String extension = myChooser.getFileFilter().getDescription().
-                             substring(0, 3).toLowerCase();
+    String extension = myChooser.getFileFilter().getDescription().
+                       substring(0, 3).toLowerCase();
     
     // Appends the extension unless the name already has a dot four characters from the end; for
-    // example, "art" becomes "art.png".
+    // example, "art" becomes "art.png". A name ending in one of the three image extensions, for
+    // example "art.gif", is written in that format whatever filter is selected.
     if (path.length() < 5 || path.charAt(path.length() - 4) != '.') {
       selected = new File(selected.getAbsolutePath() + "." + extension);
+    } else if (path.toLowerCase().matches(".*\\.(png|gif|jpg)")) {
+      extension = path.substring(path.length() - 3).toLowerCase();
     }
     
     // The panel is painted into an off-screen RGB image the same size as the panel, so the saved
@@ -157,10 +160,13 @@ public class ArtFrame extends JFrame {
     final Graphics2D pen = bi.createGraphics();
     myPanel.paintComponent(pen);
     try {
-      // A write error is only printed to the console; no dialog is shown.
       ImageIO.write(bi, extension, selected);
     } catch (final IOException e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this,
+                                    "The image could not be saved to " + selected,
+                                    "Save",
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
   
