@@ -110,8 +110,7 @@ public class AnimationToolbar extends JToolBar {
   private class FPSListener implements ChangeListener {
     @Override
     public void stateChanged(final ChangeEvent anEvent) {
-      myFPS.setText(new StringBuilder("       FPS: ").
-                    append(mySlider.getValue()).toString());
+      myFPS.setText("       FPS: " + mySlider.getValue());
       // Every slider change resets the timer delay. For example, 24 FPS gives 1000 / 24 = 41 ms.
       myFrame.updateFPS(mySlider.getValue());
     }
