@@ -179,35 +179,34 @@ public class ShapeProperties {
   
   /**
    * Move the shape.
-   * @param aXValue x-axis position
-   * @param aYValue y-axis position
+   * @param aXValue distance to move along the x-axis
+   * @param aYValue distance to move along the y-axis
    */
   public void move(final int aXValue, final int aYValue) {
     // Rectangles and ellipses are rebuilt at a shifted origin with their original size. myX and
     // myY stay untouched so reset() can return to them.
-    int xMod = aXValue, yMod = aYValue;
     if (myType == 'r') {
       Rectangle2D temp = (Rectangle2D) myShape;
-      myShape = new Rectangle2D.Double(temp.getX() + xMod,
-                                       temp.getY() + yMod,
+      myShape = new Rectangle2D.Double(temp.getX() + aXValue,
+                                       temp.getY() + aYValue,
                                        myWidth,
                                        myHeight);
     } else if (myType == 'e') {
       Ellipse2D temp = (Ellipse2D) myShape;
-      myShape = new Ellipse2D.Double(temp.getX() + xMod,
-                                     temp.getY() + yMod,
+      myShape = new Ellipse2D.Double(temp.getX() + aXValue,
+                                     temp.getY() + aYValue,
                                      myWidth,
                                      myHeight);
     } else if (myType == 't') {
-      modXYs(myXs, xMod);
-      modXYs(myYs, yMod);
+      modXYs(myXs, aXValue);
+      modXYs(myYs, aYValue);
       myShape = new Polygon(myXs, myYs, 3);
     }
     if (myType == 'l') {
       // Both endpoints shift by the same amount, which keeps the line's length and angle.
       Line2D temp = (Line2D) myShape;
-      myShape = new Line2D.Double(temp.getX1() + xMod, temp.getY1() + yMod,
-                                  temp.getX2() + xMod, temp.getY2() + yMod);
+      myShape = new Line2D.Double(temp.getX1() + aXValue, temp.getY1() + aYValue,
+                                  temp.getX2() + aXValue, temp.getY2() + aYValue);
     }
   }
   
