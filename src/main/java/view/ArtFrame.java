@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -195,8 +194,7 @@ public class ArtFrame extends JFrame {
   private class AnimationListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent anEvent) {
-      // The cast holds because only the animation toolbar's buttons register this listener.
-      JButton source = (JButton) anEvent.getSource();
+      Object source = anEvent.getSource();
       if (source == myAniToolbar.getPlayButton()) {
         play();
       } 
@@ -219,7 +217,7 @@ public class ArtFrame extends JFrame {
   private class ArtListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent anEvent) {
-      JButton source = (JButton) anEvent.getSource();
+      Object source = anEvent.getSource();
       if (source == myArtToolbar.getAddButton()) {
         addShapes();
       } else if (source == myArtToolbar.getBackgroundButton()) {
