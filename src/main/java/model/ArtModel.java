@@ -79,7 +79,7 @@ public class ArtModel {
   /**
    * Get the shape at the given coordinate point.
    * @param aPoint point to check for a shape
-   * @return MyShape at the given point
+   * @return ShapeProperties at the given point
    */
   public ShapeProperties getShapeAt(final Point aPoint) {
     // Uses the same back-to-front order as deleteShapeAt, so a drag grabs the shape drawn on top.

@@ -66,7 +66,7 @@ public class AnimationToolbar extends JToolBar {
   
   /**
    * Build the GUI.
-   * @param aListener the ProgramListener
+   * @param aListener the listener for the four buttons
    */
   private void buildGUI(final ActionListener aListener) {
     // All four buttons share one listener, which tells them apart by comparing the event source
@@ -105,7 +105,7 @@ public class AnimationToolbar extends JToolBar {
   
   /**
    * Private class ChangeListener that updates the text value of myFPS
-   * Updates FPS of the AnimationTimer if the slider is changed.
+   * Updates the FPS of the frame's animation timer if the slider is changed.
    */
   private class FPSListener implements ChangeListener {
     @Override

@@ -258,7 +258,7 @@ public class ArtFrame extends JFrame {
   
   /**
    * Start playing the animation timer.
-   * Reset MyShapeProperties array if playing after a stop.
+   * Reset the shapes if playing after a stop.
    */
   private void play() {
     // After a stop, play first returns shapes to their starting positions. After a pause, they
@@ -287,7 +287,7 @@ public class ArtFrame extends JFrame {
   }
   
   /**
-   * Stop the timer and set it to reset MyShapeProperties array.
+   * Stop the timer and set it to reset the shapes.
    */
   private void stop() {
     // Stop does not move shapes back right away; the reset happens on the next play.

@@ -20,7 +20,7 @@ import model.ArtModel;
 import model.ShapeProperties;
 
 /**
- * The MainPanel that holds all drawn ShapeProperties.
+ * The main panel that holds all drawn ShapeProperties.
  */
 public class ArtPanel extends JPanel {
   /** The ArtModel. */
